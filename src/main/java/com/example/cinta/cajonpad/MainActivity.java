@@ -639,8 +639,8 @@ public class MainActivity extends AppCompatActivity implements Runnable{
     final void kit_flamenco_sound(){
 
         caixa_s = soundPool.load(this, R.raw.caixa, 1);
-        djembe_agud_s = soundPool.load(this, R.raw.djembe_greu, 1);
-        djembe_greu_s = soundPool.load(this, R.raw.djembe_agud, 1);
+        djembe_agud_s = soundPool.load(this, R.raw.djembe_agud, 1);
+        djembe_greu_s = soundPool.load(this, R.raw.djembe_greu, 1);
         plat_s = soundPool.load(this, R.raw.plat_audio, 1);
         campana_1_s = soundPool.load(this, R.raw.camp_1, 1);
         campana_2_s = soundPool.load(this, R.raw.camp_2, 1);
