@@ -78,9 +78,10 @@ public class MainActivity extends AppCompatActivity implements Runnable{
         setContentView(R.layout.activity_main);
 
         sharedPreferences = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
-        // The saved value is a drawable resource ID, written by the left drawer. The default
-        // applies only until the user picks a tapa for the first time.
-        tapa = sharedPreferences.getInt("tapa", R.drawable.tapa_abedul_negra);
+        // The saved value is a drawable's name, written by the left drawer: resource IDs can change
+        // between builds, names do not. The default applies until the user picks a tapa.
+        tapa = getResources().getIdentifier(sharedPreferences.getString("tapa_nom", "tapa_abedul_negra"),
+                "drawable", getPackageName());
 
         tapa_fondo = (ImageView) findViewById(R.id.id_fondo_tapa);
         tapa_fondo.setBackgroundResource(tapa);
@@ -108,56 +109,56 @@ public class MainActivity extends AppCompatActivity implements Runnable{
                 // after.
                 switch (i){
                     case 0:
-                        editor.putInt("tapa", R.drawable.tapa_abedul_blanca);
+                        editor.putString("tapa_nom", "tapa_abedul_blanca");
                         editor.commit();
                         tapa_fondo.setBackgroundResource(R.drawable.tapa_abedul_blanca);
                         tapa_fondo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         break;
 
                     case 1:
-                        editor.putInt("tapa", R.drawable.tapa_abedul_negra);
+                        editor.putString("tapa_nom", "tapa_abedul_negra");
                         editor.commit();
                         tapa_fondo.setBackgroundResource(R.drawable.tapa_abedul_negra);
                         tapa_fondo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         break;
 
                     case 2:
-                        editor.putInt("tapa", R.drawable.tapa_banus_blanca);
+                        editor.putString("tapa_nom", "tapa_banus_blanca");
                         editor.commit();
                         tapa_fondo.setBackgroundResource(R.drawable.tapa_banus_blanca);
                         tapa_fondo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         break;
 
                     case 3:
-                        editor.putInt("tapa", R.drawable.tapa_banus_negra);
+                        editor.putString("tapa_nom", "tapa_banus_negra");
                         editor.commit();
                         tapa_fondo.setBackgroundResource(R.drawable.tapa_banus_negra);
                         tapa_fondo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         break;
 
                     case 4:
-                        editor.putInt("tapa", R.drawable.tapa_castanyer_blanca);
+                        editor.putString("tapa_nom", "tapa_castanyer_blanca");
                         editor.commit();
                         tapa_fondo.setBackgroundResource(R.drawable.tapa_castanyer_blanca);
                         tapa_fondo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         break;
 
                     case 5:
-                        editor.putInt("tapa", R.drawable.tapa_castanyer_negra);
+                        editor.putString("tapa_nom", "tapa_castanyer_negra");
                         editor.commit();
                         tapa_fondo.setBackgroundResource(R.drawable.tapa_castanyer_negra);
                         tapa_fondo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         break;
 
                     case 6:
-                        editor.putInt("tapa", R.drawable.tapa_pal_de_rosa_blanca);
+                        editor.putString("tapa_nom", "tapa_pal_de_rosa_blanca");
                         editor.commit();
                         tapa_fondo.setBackgroundResource(R.drawable.tapa_pal_de_rosa_blanca);
                         tapa_fondo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         break;
 
                     case 7:
-                        editor.putInt("tapa", R.drawable.tapa_pal_de_rosa_negra);
+                        editor.putString("tapa_nom", "tapa_pal_de_rosa_negra");
                         editor.commit();
                         tapa_fondo.setBackgroundResource(R.drawable.tapa_pal_de_rosa_negra);
                         tapa_fondo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -653,6 +654,7 @@ public class MainActivity extends AppCompatActivity implements Runnable{
         // throwaway WebView is enough to pause the ad's timers.
         WebView wv = new WebView(this);
         wv.pauseTimers();
+        wv.destroy();
     }
 
     @Override
@@ -662,10 +664,18 @@ public class MainActivity extends AppCompatActivity implements Runnable{
         // onPause.
         WebView wv = new WebView(this);
         wv.resumeTimers();
+        wv.destroy();
 
         // onResume also runs right after onCreate, so each resume starts one more silent looping
         // stream. super_agud_1st keeps only the latest stream ID.
         super_agud_1st = soundPool.play(agud_1s, 0, 0, 1, -1, 0f);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The next onCreate builds a new pool, so this one would otherwise stay alive.
+        soundPool.release();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.example.cinta.cajonpad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioPlaybackConfiguration;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
@@ -31,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +86,10 @@ public class MainActivityTest {
         return ReflectionHelpers.getStaticField(MainActivity.class, "soundPool");
     }
 
+    static void assertReleased(SoundPool pool) {
+        assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED, (int) ReflectionHelpers.getField(pool, "mState"));
+    }
+
     @Test
     public void startShowsTheDefaultTapaWithBothDrawersAndTheKitHidden() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().pause().resume().get();
@@ -94,6 +102,17 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.id_kit_dre).getVisibility());
         assertTrue(ShadowToast.showedToast("<- Menu"));
         assertTrue(ShadowToast.showedToast("Menu ->"));
+    }
+
+    @Test
+    public void recreatingTheScreenReleasesTheOldPool() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        SoundPool old = pool();
+
+        controller.recreate();
+
+        assertReleased(old);
+        assertNotSame(old, pool());
     }
 
     @Test
@@ -128,15 +147,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void chosenTapaIsShownSavedAndShownOnTheNextStart() {
+    public void chosenTapaIsShownSavedAndShownOnTheNextStartButAnEarlierBuildsIdIsNot() {
+        // Resource IDs shift between builds, so an ID that an earlier build saved may name no tapa now.
+        RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE)
+                .edit().putInt("tapa", R.drawable.tapa_abedul_negra + 1000).commit();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(R.drawable.tapa_abedul_negra,
+                shadowOf(activity.findViewById(R.id.id_fondo_tapa).getBackground()).getCreatedFromResId());
 
         clickRow(activity, R.id.id_listView_esquerra, 3);
 
         assertEquals(R.drawable.tapa_banus_negra,
                 shadowOf(activity.findViewById(R.id.id_fondo_tapa).getBackground()).getCreatedFromResId());
-        assertEquals(R.drawable.tapa_banus_negra,
-                activity.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).getInt("tapa", 0));
+        assertEquals("tapa_banus_negra",
+                activity.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).getString("tapa_nom", null));
         MainActivity next = Robolectric.setupActivity(MainActivity.class);
         assertEquals(R.drawable.tapa_banus_negra,
                 shadowOf(next.findViewById(R.id.id_fondo_tapa).getBackground()).getCreatedFromResId());
