@@ -53,7 +53,7 @@ public class Info_1 extends AppCompatActivity implements Runnable{
 
         Bitmap img_fondo = BitmapFactory.decodeResource( getResources(), R.drawable.tapa_abedul_negra );
         // Width and height equal the source's, so the image keeps its size. This bitmap is
-        // recycled in onBackPressed() and must not be drawn after that.
+        // recycled in onDestroy(), once the screen is no longer drawn.
         bitmap = Bitmap.createScaledBitmap( img_fondo , img_fondo.getWidth() ,   img_fondo.getHeight() ,
                 false      );
         Drawable drawable = new BitmapDrawable( getResources(), bitmap );
@@ -225,13 +225,18 @@ public class Info_1 extends AppCompatActivity implements Runnable{
 
     @Override
     public void onBackPressed() {
-        // Cleanup runs only on the back key. After release() the pool can no longer play.
-        soundPool.release();
-        bitmap.recycle();
         finish();
         System.gc();
         Runtime.getRuntime().gc();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cleanup runs however the screen ends. After release() the pool can no longer play.
+        soundPool.release();
+        bitmap.recycle();
     }
 
     @Override

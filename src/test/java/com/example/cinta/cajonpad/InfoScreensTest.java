@@ -1,13 +1,17 @@
 package com.example.cinta.cajonpad;
 
 import static com.example.cinta.cajonpad.MainActivityTest.assertPadsPlay;
+import static com.example.cinta.cajonpad.MainActivityTest.assertReleased;
 import static com.example.cinta.cajonpad.MainActivityTest.clickRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
@@ -29,7 +35,8 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void info1PadsPlaySet1AndTheBackKeyReleasesAndCloses() throws InterruptedException {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void info1PadsPlaySet1AndTheBackKeyClosesIt() throws InterruptedException {
         Intent intent = openFromDrawer(5);
         assertEquals(Info_1.class.getName(), intent.getComponent().getClassName());
         Info_1 info = Robolectric.buildActivity(Info_1.class, intent).setup().get();
@@ -43,8 +50,21 @@ public class InfoScreensTest {
 
         info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertTrue(info.bitmap.isRecycled());
         assertTrue(info.isFinishing());
+        // The screen may still be drawn while it leaves.
+        View fondo = info.findViewById(R.id.id_fondo);
+        fondo.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void info1ReleasesItsPoolAndBitmapWhenDestroyedWithoutTheBackKey() {
+        ActivityController<Info_1> controller = Robolectric.buildActivity(Info_1.class).setup();
+        Info_1 info = controller.get();
+
+        controller.destroy();
+
+        assertReleased(info.soundPool);
+        assertTrue(info.bitmap.isRecycled());
     }
 
     @Test
