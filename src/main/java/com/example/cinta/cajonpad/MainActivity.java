@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity implements Runnable{
     private static SoundPool soundPool;
 
     DrawerLayout drawerLayout;
-    ListView lv_esquerra, lv_detra;
+    ListView lv_esquerra, lv_dreta;
 
     ImageView agud_esq, super_agud_esq, agud_drt, super_agud_drt, mitg_esq, mitg_drt,
             greu_esq, greu_drt, caixa_btn, plat_btn, campana_1_btn, campana_2_btn, djembe_agud, djembe_greu;
@@ -167,17 +167,17 @@ public class MainActivity extends AppCompatActivity implements Runnable{
             }
         });
 
-        lv_detra = (ListView) findViewById(R.id.id_listView_dreta);
+        lv_dreta = (ListView) findViewById(R.id.id_listView_dreta);
         //Generar la llista al desplegar dreta
-        String str_detra[] = {"Sound 1", "Sound 2", "Sound 3", "Kit ON", "Kit OFF", "Info 1", "info 2", "Facebook"};
+        String str_dreta[] = {"Sound 1", "Sound 2", "Sound 3", "Kit ON", "Kit OFF", "Info 1", "info 2", "Facebook"};
         //Adaptador
         ArrayAdapter<String> adp_dreta = new ArrayAdapter<String>(getApplicationContext(),
-                R.layout.llista_desplegable, str_detra);
+                R.layout.llista_desplegable, str_dreta);
         //Asignar a la vista
-        lv_detra.setAdapter(adp_dreta);
+        lv_dreta.setAdapter(adp_dreta);
         //listener al desplegar dreta
-        lv_detra.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            // Positions follow str_detra: 0-2 swap the main samples, 3/4 show or hide the kit
+        lv_dreta.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            // Positions follow str_dreta: 0-2 swap the main samples, 3/4 show or hide the kit
             // layouts, and 5-7 leave the screen.
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -189,15 +189,15 @@ public class MainActivity extends AppCompatActivity implements Runnable{
                 //Si se a presionado en el primer boton
                 if(i == 0) {
                     cargar_sound_1();
-                    drawerLayout.closeDrawer(lv_detra);
+                    drawerLayout.closeDrawer(lv_dreta);
                 }
                 if(i == 1) {
                     cargar_sound_2();
-                    drawerLayout.closeDrawer(lv_detra);
+                    drawerLayout.closeDrawer(lv_dreta);
                 }
                 if(i == 2) {
                     cargar_sound_3();
-                    drawerLayout.closeDrawer(lv_detra);
+                    drawerLayout.closeDrawer(lv_dreta);
                 }
                 if(i == 3) {
                     // The kit samples are loaded before the layouts are shown. "Kit OFF" only
@@ -208,30 +208,30 @@ public class MainActivity extends AppCompatActivity implements Runnable{
                     // because this listener cannot fire until onCreate has returned.
                     relativeLayout_dre.setVisibility(View.VISIBLE);
                     relativeLayout_esq.setVisibility(View.VISIBLE);
-                    drawerLayout.closeDrawer(lv_detra);
+                    drawerLayout.closeDrawer(lv_dreta);
                 }
                 if(i == 4) {
                     // INVISIBLE keeps the layouts' space reserved, so the rest of the screen does
                     // not move when the kit is toggled.
                     relativeLayout_dre.setVisibility(View.INVISIBLE);
                     relativeLayout_esq.setVisibility(View.INVISIBLE);
-                    drawerLayout.closeDrawer(lv_detra);
+                    drawerLayout.closeDrawer(lv_dreta);
                 }
                 if(i == 5) {
                         Intent intent = new Intent(getApplicationContext(), Info_1.class);
                     startActivity(intent);
-                    drawerLayout.closeDrawer(lv_detra);
+                    drawerLayout.closeDrawer(lv_dreta);
                 }
                 if(i == 6) {
                     Intent intent = new Intent(getApplicationContext(), Info_2.class);
                     startActivity(intent);
-                    drawerLayout.closeDrawer(lv_detra);
+                    drawerLayout.closeDrawer(lv_dreta);
                 }
                 if(i == 7) {
                     Intent browserIntent = new
                             Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/examplepage"));
                     startActivity(browserIntent);
-                    drawerLayout.closeDrawer(lv_detra);
+                    drawerLayout.closeDrawer(lv_dreta);
                 }
             }
         });
