@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -56,8 +55,7 @@ public class Info_1 extends AppCompatActivity implements Runnable{
         // recycled in onDestroy(), once the screen is no longer drawn.
         bitmap = Bitmap.createScaledBitmap( img_fondo , img_fondo.getWidth() ,   img_fondo.getHeight() ,
                 false      );
-        Drawable drawable = new BitmapDrawable( getResources(), bitmap );
-        fondo.setImageDrawable(drawable);
+        fondo.setImageDrawable( new BitmapDrawable( getResources(), bitmap ) );
 
         // The pool must exist before the samples load, and the sample IDs must be set before
         // audios_pad() passes them to play().
@@ -74,7 +72,6 @@ public class Info_1 extends AppCompatActivity implements Runnable{
 
         // Silent looping play of the first sample
         soundPool.play( agud_1s , 0 , 0 , 1 , -1 , 1.02f );
-        Thread myThread = null;
         Runnable myRunnable =
                 new Runnable(){
                     @Override
@@ -187,25 +184,23 @@ public class Info_1 extends AppCompatActivity implements Runnable{
 
         // The listeners are attached from a separate thread, so touches that land before it has
         // run produce no sound.
-        myThread = new Thread(myRunnable);
-        myThread.start();
+        new Thread(myRunnable).start();
 
     }
 
     public void iniciar_soundpool(){
         // SoundPool.Builder and AudioAttributes require API 21. Older devices fall back to the
         // stream-type constructor with the same 32-stream limit.
-        if( Build.VERSION.SDK_INT >= 21) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttrib = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .build();
-            SoundPool.Builder builder = new SoundPool.Builder();
             // Up to 32 hits can sound at once, so fast rolls overlap instead of cutting each other
             // off.
-            builder.setMaxStreams(32)
-                    .setAudioAttributes(audioAttrib);
-            soundPool = builder.build();
+            soundPool = new SoundPool.Builder().setMaxStreams(32)
+                    .setAudioAttributes(audioAttrib)
+                    .build();
         }else{
             soundPool = new SoundPool(32, AudioManager.STREAM_MUSIC, 0);
         }
