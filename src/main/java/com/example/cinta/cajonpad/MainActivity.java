@@ -298,11 +298,10 @@ public class MainActivity extends AppCompatActivity implements Runnable{
         // subgroups. Any beyond that are dropped silently, and unused slots stay null.
         Thread.enumerate(tarray);
 
-        // A byte counter is enough because the bound is 20. 10 equals Thread.MAX_PRIORITY, and
-        // only threads alive at this moment are raised.
-        for(byte i = 0; i < 20; i++){
+        // Only threads alive at this moment are raised.
+        for(int i = 0; i < tarray.length; i++){
             if(tarray[i] != null){
-                tarray[i].setPriority((byte) 10);
+                tarray[i].setPriority(Thread.MAX_PRIORITY);
             }
         }
     }
@@ -695,7 +694,7 @@ public class MainActivity extends AppCompatActivity implements Runnable{
         String button_sms = "I understand";
 
         // Abrimos / creamos un sharedPreferences para almacenar la clave+valor
-        final SharedPreferences settings = getSharedPreferences("localPreferences", 0);
+        final SharedPreferences settings = getSharedPreferences("localPreferences", Context.MODE_PRIVATE);
 
         // Si es la primera ejecución el valor devuelto será true seguido a continuación de la creación
         // de diálogo.
